@@ -113,6 +113,8 @@ public class NewJApplet extends JApplet implements ActionListener {
         properties.put("mail.smtp.mail.sender", "remitente@correo.example");
         properties.put("mail.smtp.user", "usuario");
         properties.put("mail.smtp.auth", "true");
+        // The password comes from the system property mail.smtp.password, "password" when unset.
+        password = System.getProperty("mail.smtp.password", "password");
 
         // getDefaultInstance hands back the JVM-wide shared session; after the first call it
         // ignores the properties passed in.
@@ -130,12 +132,16 @@ public class NewJApplet extends JApplet implements ActionListener {
             message.setText("Texto");
 
             Transport t = session.getTransport("smtp");
-            t.connect((String)properties.get("mail.smtp.user"), "password");
+            t.connect((String)properties.get("mail.smtp.user"), password);
 
-            t.sendMessage(message, message.getAllRecipients());
-            t.close();
+            try {
+                t.sendMessage(message, message.getAllRecipients());
+            } finally {
+                t.close();
+            }
         } catch (MessagingException me) {
             //Si se produce un error
+            throw new IllegalStateException("No se pudo enviar el correo", me);
         }
     }
 	
