@@ -109,7 +109,7 @@ public class NewJApplet extends JApplet implements ActionListener {
 
         properties.put("mail.smtp.host", "mail.gmail.com");
         properties.put("mail.smtp.starttls.enable", "true");
-        properties.put("mail.smtp.port", 25);
+        properties.put("mail.smtp.port", smtpPort);
         properties.put("mail.smtp.mail.sender", "remitente@correo.example");
         properties.put("mail.smtp.user", "usuario");
         properties.put("mail.smtp.auth", "true");
