@@ -8,7 +8,6 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.Properties;
-import java.util.Random;
 
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -253,7 +252,6 @@ public class NewJApplet extends JApplet implements ActionListener {
 	 * since the cast truncates a value below 15.
 	 */
 	public int numAleatorio() {
-	      Random rnd = new Random();
 	      int numeros[] = new int [15];
 	      int k = 19;
 
@@ -262,16 +260,13 @@ public class NewJApplet extends JApplet implements ActionListener {
 	         numeros[i] = k++;
 	      }
 
-	      int x = (int) ((Math.random() * numeros.length) + 0);
+	      int x = (int) (Math.random() * numeros.length);
 
-	      x = numeros[x];
-
-	      return x;
+	      return numeros[x];
 	   }
 	
 	public void botonCalcularActionPerformed() {
 		
-		int valido = 0;
 		int precio;
 		// Held as a float so desc / 100 is not integer division; with desc 20 the Plan 25 price is
 		// 60000 - 12000 = 48000, and the int cast truncates any fraction.
