@@ -188,12 +188,12 @@ public class NewJApplet extends JApplet implements ActionListener {
 				labelPlan.setText("PLAN*");
 			}
 			{
-				ComboBoxModel jComboBox1Model = 
+				ComboBoxModel comboPlanModel = 
 						new DefaultComboBoxModel(
                         new String[] { "Plan 25", "Plan 50", "Plan 100", "Plan 150" , "Plan 200" , "Plan 300" , "Plan 500" , "Plan 750" , "Plan 1000"});
 				comboPlan = new JComboBox();
 				getContentPane().add(comboPlan);
-				comboPlan.setModel(jComboBox1Model);
+				comboPlan.setModel(comboPlanModel);
 			}
 			{
 				botonValidar = new JButton();
